@@ -32,9 +32,9 @@ public class EncryptablePropertyPlaceholderConfigurer extends
 			 // decryption.
 			 Boolean isSecurity=Boolean.parseBoolean(props.getProperty("is_security"));//是否进行加密
 			 String securityKey=props.getProperty("security_key");
+			 String desKey=key;
 			 if(null!=securityKey&&!"".equals(securityKey)){//密钥为系统参数的时候
-				 // The key is static, so it stays in effect for later calls and other instances.
-				 key=props.getProperty("security_key");
+				 desKey=securityKey;
 			 }
 			 Enumeration<?> e =props.propertyNames();
 			 while(e.hasMoreElements()){
@@ -42,7 +42,7 @@ public class EncryptablePropertyPlaceholderConfigurer extends
 				if(name.endsWith(".datasource")){
 					 String decrypt = props.getProperty(name);
 					 if( isSecurity){//启用加密时
-						 decrypt=Des.Decrypt(props.getProperty(name),Des.hex2byte(key));//解密
+						 decrypt=Des.Decrypt(props.getProperty(name),Des.hex2byte(desKey));//解密
 					 }
 					 props.setProperty(name, decrypt);//将加密的数据换为解密的数据
 					 // This map is shared by all instances, and a repeated name keeps its last

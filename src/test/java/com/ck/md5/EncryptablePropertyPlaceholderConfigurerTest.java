@@ -35,6 +35,7 @@ public class EncryptablePropertyPlaceholderConfigurerTest {
 	@Test
 	public void decryptsWithSecurityKey() {
 		assertEquals("secret", load("is_security", "true", "security_key", "0123456789abcdef", "db.password.datasource", "286d8ed4e76c73d6"));
+		assertEquals("secret", load("is_security", "true", "db.password.datasource", "7b62da0e2de45feb"));
 	}
 
 	@Test
